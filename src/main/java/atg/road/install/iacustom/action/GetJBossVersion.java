@@ -1,0 +1,107 @@
+package atg.road.install.iacustom.action;
+
+import atg.road.install.iacustom.common.InstallReporter;
+import atg.road.install.iacustom.common.InstallUtils;
+import atg.road.install.iacustom.common.PlatformInstallConstants;
+
+import com.zerog.ia.api.pub.CustomCodeAction;
+import com.zerog.ia.api.pub.InstallException;
+import com.zerog.ia.api.pub.InstallerProxy;
+import com.zerog.ia.api.pub.UninstallerProxy;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.jar.Attributes;
+import java.util.jar.JarFile;
+import java.util.jar.Manifest;
+
+///////////////////////////////////////////////////////////////////////////////
+// Supported Variables:
+// These must be set in the install manager prior to running this custom action.
+//
+//  $ATG_JBOSS_HOME$                    Used to locate the JBoss run.jar
+//
+// Set by the custom action:
+//
+// $ATG_DETECTED_JBOSS_VERSION$         The version # extracted by this CA.
+// $ATG_JBOSS_VERSION$                  The version # if supported, otherwise "undefined"
+// $ATG_JBOSS_HOME_SPACE$               "true" if $ATG_JBOSS_HOME$ contains a space
+// $ATG_JBOSS_HOME_SLASH$               $ATG_JBOSS_HOME$ with spaces escaped by a backslash
+///////////////////////////////////////////////////////////////////////////////
+/**
+ * This class reads the MANIFEST.MF located in $ATG_JBOSS_HOME$/bin/run.jar
+ * and reads the version number.
+ *
+ */
+
+public class GetJBossVersion extends CustomCodeAction implements PlatformInstallConstants {
+
+  public static String CLASS_VERSION =
+      "$Id: //road/install/version/10.2/Java/atg/road/install/iacustom/action/GetJBossVersion.java#1 $$Change: 735822 $";
+
+  /**
+   * Interface method
+   */
+  public String getInstallStatusMessage() {
+    return null;
+  }
+
+  /**
+   * Interface method
+   */
+  public String getUninstallStatusMessage() {
+    return null;
+  }
+
+  /**
+   *  Interface install method.
+   */
+  public void install(InstallerProxy ip) throws InstallException {
+
+    JarFile jarFile = null;
+    Manifest manifest = null;
+
+    InstallReporter.init(ip, GetJBossVersion.class.getName());
+
+    // Only IOException is caught. A jar without a manifest (getManifest returns null), a missing
+    // Implementation-Version, or a value under five characters throws past this handler.
+    try {
+      // Find the jar
+      jarFile = new JarFile(ip.substitute("$ATG_JBOSS_HOME$") + File.separator +
+                                   "bin" + File.separator + "run.jar");
+      // Parse the Manifest
+      manifest = jarFile.getManifest();
+      Attributes attribute = manifest.getMainAttributes();
+      // save the version as give in the MANIFEST.MF
+      ip.setVariable("$ATG_DETECTED_JBOSS_VERSION$", attribute.getValue("Implementation-Version").substring(0,5));
+
+      // OK, since the regex is dot specific, we need to process it a bit
+      
+      // Get the version, chop down to the first five characters (#.#.#)
+      String digs[] = attribute.getValue("Implementation-Version").substring(0,5).split("\\.");
+      
+      // See if it is on the list of supported versions
+      if (InstallUtils.parseAppServerVersion(digs, JBOSS_VERSION))
+          ip.setVariable("$ATG_JBOSS_VERSION$", attribute.getValue("Implementation-Version").substring(0,5));
+      else
+          ip.setVariable("$ATG_JBOSS_VERSION$", "undefined");
+      
+      // For JBOSS paths with spaces, escape each space with a backslash
+
+      // If there's a space
+      if (ip.substitute("$ATG_JBOSS_HOME$").contains(" ")) {
+        // And a JBoss home space
+        ip.setVariable("$ATG_JBOSS_HOME_SPACE$", "true");
+        // And a modified space
+        ip.setVariable("$ATG_JBOSS_HOME_SLASH$", ip.substitute("$ATG_JBOSS_HOME$").replaceAll(" ", "\\\\ "));
+      }
+    } catch (IOException e) {
+       e.printStackTrace();
+       InstallReporter.logError(e.getMessage());
+    }
+  }
+
+  public void uninstall(UninstallerProxy up) throws InstallException {
+  }
+
+}
