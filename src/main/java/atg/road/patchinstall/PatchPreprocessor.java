@@ -65,6 +65,7 @@ public class PatchPreprocessor extends InstallPatch
 		{						
 			// load previous patch version from config
 			expectedPatch = mProductConfigFile.substring(0, mProductConfigFile.indexOf("/"));
+			bugfix_163062();
 						
 			// The order of these checks matters: BASE_VER is tested last so it wins. A name
 			// containing "10.1.1" also contains "10.1", so all three checks match it.

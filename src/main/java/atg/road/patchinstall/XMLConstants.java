@@ -1,0 +1,8 @@
+package atg.road.patchinstall;
+
+/**
+ * XML constants of the patch tools.
+ */
+public interface XMLConstants
+{
+}
