@@ -23,7 +23,7 @@ public class InstallPatch implements PatchConstants, InstallPatchXMLConstants
 	protected static String mPatchConfigFile;
 
 	protected PatchEnvironment mEnvInfo;
-	protected PatchInfo mInfo = new PatchInfo();
+	protected PatchInfo mInfo;
 	/** the product's manifest, or several separated by commas */
 	protected String mProductConfig;
 	/** the installed fixpack, such as 10.1p3, or "" when there is none */
