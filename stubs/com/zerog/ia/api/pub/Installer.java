@@ -30,9 +30,9 @@ public class Installer {
         action.uninstall(proxy);
       }
     } catch (InstallException e) {
-      System.out.println((e instanceof NonfatalInstallException ? "Nonfatal: " : "Fatal: ")
-          + e.getMessage());
-      exitCode = e instanceof NonfatalInstallException ? 0 : 1;
+      boolean fatal = !(e instanceof NonfatalInstallException);
+      System.out.println((fatal ? "Fatal: " : "Nonfatal: ") + e.getMessage());
+      exitCode = fatal ? 1 : 0;
     }
     proxy.variables.forEach((name, value) -> System.out.println(name + "=" + value));
     System.exit(exitCode);
