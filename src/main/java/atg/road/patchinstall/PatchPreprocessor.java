@@ -17,6 +17,7 @@ import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 import java.util.MissingResourceException;
 import java.util.Properties;
 import java.util.jar.Attributes;
@@ -262,7 +263,8 @@ public class PatchPreprocessor extends InstallPatch
 				if ( folder_name.contains(BASE_VER) )
 				{
 					String new_folder_name = folder_name.replaceFirst(BASE_VER, actualPatchVer); 
-					temp_file.renameTo(new File(pFolder + "/" + new_folder_name));
+					if (!temp_file.renameTo(new File(pFolder + "/" + new_folder_name)))
+						throw new Exception("Could not rename folder " + temp_file + " to " + new_folder_name);
 				}				
 			}
 		}
@@ -576,7 +578,7 @@ public class PatchPreprocessor extends InstallPatch
 
 				// The chmod is not waited for. getCommand runs the script through /bin/sh, so the
 				// execute bit is not needed to launch it.
-				Runtime.getRuntime().exec("chmod +x " + autoscript_sh.getCanonicalPath());
+				Runtime.getRuntime().exec(new String[] {"chmod", "+x", autoscript_sh.getCanonicalPath()});
 				
 			}
 			catch (IOException e)
@@ -592,8 +594,9 @@ public class PatchPreprocessor extends InstallPatch
 	{
 		try
 		{			
-			System.out.println("Running command: " + getCommand( fixpackDir, "autouninstall"));
-			Process uninstaller = Runtime.getRuntime().exec(getCommand(fixpackDir, "autouninstall"), null, new File(fixpackDir));
+			System.out.println("Running command: " + String.join(" ", getCommand( fixpackDir, "autouninstall")));
+			Process uninstaller = new ProcessBuilder(getCommand(fixpackDir, "autouninstall")).directory(new File(fixpackDir))
+				.redirectError(ProcessBuilder.Redirect.INHERIT).start();
 			
 		    InputStream output = uninstaller.getInputStream();
 		    InputStreamReader reader = new InputStreamReader(output);
@@ -612,7 +615,8 @@ public class PatchPreprocessor extends InstallPatch
 				System.err.println(errline);
 			}
 
-			// Both streams are read to the end before waiting for the process.
+			// The script's error stream goes straight to this process's own, so reading the output to
+			// its end cannot block the script, and the error stream read here is empty.
 			int exitValue = uninstaller.waitFor();
 			
 			// exit codes 255 and -1 are accepted as success too
@@ -620,41 +624,41 @@ public class PatchPreprocessor extends InstallPatch
 					&& exitValue != 255
 					&& exitValue != -1)
 			{
-				throw new Exception("Uninstall command '" + getCommand( fixpackDir, "autouninstall")
+				throw new Exception("Uninstall command '" + String.join(" ", getCommand( fixpackDir, "autouninstall"))
 						+ "' failed with code " + exitValue);
 			}
 		}
 		catch(IOException ioe)
 		{
 			ioe.printStackTrace();
-			throw new Exception("Uninstall command '" + getCommand( fixpackDir, "autouninstall")
+			throw new Exception("Uninstall command '" + String.join(" ", getCommand( fixpackDir, "autouninstall"))
 					+ "' had process IO error. " + ioe);
 		}
 		catch(InterruptedException ie)
 		{
 			ie.printStackTrace();
-			throw new Exception("Uninstall command '" + getCommand( fixpackDir, "autouninstall")
+			throw new Exception("Uninstall command '" + String.join(" ", getCommand( fixpackDir, "autouninstall"))
 					+ "' had process interrupted");
 		}		
 	}
 	
-	// Get uninstall/install command
-	private String getCommand( String fixpackDir, String script_name)
+	// Get uninstall/install command, as its argument list
+	private List<String> getCommand( String fixpackDir, String script_name)
 	{
-		new ArrayList<String>();
-		String command = "";
+		List<String> command = new ArrayList<String>();
 		String suffix = "";
 		
 		// Set command based on current OS
 		if(System.getProperty("os.name").toLowerCase().contains("win"))
 		{
 			suffix = "bat";
-			command = fixpackDir + "/" + script_name + "." + suffix; 
+			command.add(fixpackDir + "/" + script_name + "." + suffix); 
 		}
 		else // unix - sh
 		{
 			suffix = "sh";			
-			command = "/bin/sh " + fixpackDir + "/" + script_name + "." + suffix;
+			command.add("/bin/sh");
+			command.add(fixpackDir + "/" + script_name + "." + suffix);
 		}
 
 		return command;
@@ -745,8 +749,9 @@ public class PatchPreprocessor extends InstallPatch
 	{
 		try
 		{			
-			System.out.println("Running command: " + getCommand( fixpackDir, "autoinstall"));
-			Process uninstaller = Runtime.getRuntime().exec(getCommand(fixpackDir, "autoinstall"), null, new File(fixpackDir));
+			System.out.println("Running command: " + String.join(" ", getCommand( fixpackDir, "autoinstall")));
+			Process uninstaller = new ProcessBuilder(getCommand(fixpackDir, "autoinstall")).directory(new File(fixpackDir))
+				.redirectError(ProcessBuilder.Redirect.INHERIT).start();
 			
 		    InputStream output = uninstaller.getInputStream();
 		    InputStreamReader reader = new InputStreamReader(output);
@@ -770,18 +775,18 @@ public class PatchPreprocessor extends InstallPatch
 			// Uses the same accepted exit codes as run_uninstaller.
 			if (exitValue != 0 && exitValue != 255 && exitValue != -1)
 			{
-				throw new Exception("Install command '" + getCommand( fixpackDir, "autoinstall") + "' failed with code " + exitValue);
+				throw new Exception("Install command '" + String.join(" ", getCommand( fixpackDir, "autoinstall")) + "' failed with code " + exitValue);
 			}
 		}
 		catch(IOException ioe)
 		{
 			ioe.printStackTrace();
-			throw new Exception("Install command '" + getCommand( fixpackDir, "autoinstall") + "' had process IO error. " + ioe);
+			throw new Exception("Install command '" + String.join(" ", getCommand( fixpackDir, "autoinstall")) + "' had process IO error. " + ioe);
 		}
 		catch(InterruptedException ie)
 		{
 			ie.printStackTrace();
-			throw new Exception("Install command '" + getCommand( fixpackDir, "autoinstall") + "' had process interrupted");
+			throw new Exception("Install command '" + String.join(" ", getCommand( fixpackDir, "autoinstall")) + "' had process interrupted");
 		}		
 	}
 }

@@ -132,12 +132,14 @@ public class PatchReporter
 			{
 				System.out.println("\nCould not update patch log file: " + mFileName + "\n");
 				System.out.println(e.toString());
+				mLogStream.close();
 				return;
 			}
 			catch (Exception e)
 			{
 				System.out.println("\nError: Could not update patch log file: " + mFileName + "\n");
 				System.out.println(e.toString());
+				mLogStream.close();
 				return;
 			}
 

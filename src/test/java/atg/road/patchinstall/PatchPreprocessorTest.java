@@ -10,21 +10,31 @@ import java.nio.file.Files;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.junit.rules.Timeout;
 
 /**
- * The preprocessor run in its own JVM from a patch folder made here: the install root holds the
- * patch folder two levels down, as root/patches/Foo10.1.1_p1, beside the fixpack Foo10.1_p3.
+ * The preprocessor run in its own JVM from a patch folder made here: the install root, whose path
+ * holds a space, has the patch folder two levels down, as patches/Foo10.1.1_p1, beside the fixpack
+ * Foo10.1_p3. The fixpack's scripts write much to their error stream before they end.
  */
 public class PatchPreprocessorTest
 {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
+	@Rule
+	public Timeout timeout = Timeout.seconds(60);
+
 	private String mOutput;
+
+	private File root()
+	{
+		return new File(tmp.getRoot(), "install root");
+	}
 
 	private File write(String pPath, String pText) throws Exception
 	{
-		File file = new File(tmp.getRoot(), pPath);
+		File file = new File(root(), pPath);
 		file.getParentFile().mkdirs();
 		Files.write(file.toPath(), pText.getBytes("UTF-8"));
 		return file;
@@ -32,7 +42,7 @@ public class PatchPreprocessorTest
 
 	private String read(String pPath) throws Exception
 	{
-		return new String(Files.readAllBytes(new File(tmp.getRoot(), pPath).toPath()), "UTF-8");
+		return new String(Files.readAllBytes(new File(root(), pPath).toPath()), "UTF-8");
 	}
 
 	/** a patch for product Foo, labelled 10.1.1, whose productConfig is pProductConfig */
@@ -48,15 +58,15 @@ public class PatchPreprocessorTest
 			+ "  <jarFile file=\"Foo10.1.1/lib/classes.jar\"/>\n"
 			+ "</installPatch>\n");
 		for (String folder : new String[] {"common", "classes", "manifests"})
-			new File(tmp.getRoot(), "patches/Foo10.1.1_p1/files/" + folder + "/Foo10.1.1").mkdirs();
+			new File(root(), "patches/Foo10.1.1_p1/files/" + folder + "/Foo10.1.1").mkdirs();
 	}
 
 	/** an installed Foo at pVersion and the fixpack folder, whose scripts note that they ran */
 	private void install(String pFolder, String pVersion) throws Exception
 	{
 		write(pFolder + "/META-INF/MANIFEST.MF", "Manifest-Version: 1.0\nImplementation-Version: " + pVersion + "\n\n");
-		write("patches/Foo10.1_p3/bin/uninstall.sh", "read answer\necho uninstall $answer > ran.txt\n").setExecutable(true);
-		write("patches/Foo10.1_p3/bin/install.sh", "read answer\necho install $answer > ran.txt\n").setExecutable(true);
+		write("patches/Foo10.1_p3/bin/uninstall.sh", "read answer\nyes | head -n 100000 >&2\necho uninstall $answer > ran.txt\n").setExecutable(true);
+		write("patches/Foo10.1_p3/bin/install.sh", "read answer\nyes | head -n 100000 >&2\necho install $answer > ran.txt\n").setExecutable(true);
 	}
 
 	private int run(String... pArgs) throws Exception
@@ -67,7 +77,7 @@ public class PatchPreprocessorTest
 		command[2] = System.getProperty("java.class.path");
 		command[3] = PatchPreprocessor.class.getName();
 		System.arraycopy(pArgs, 0, command, 4, pArgs.length);
-		Process process = new ProcessBuilder(command).directory(new File(tmp.getRoot(), "patches/Foo10.1.1_p1"))
+		Process process = new ProcessBuilder(command).directory(new File(root(), "patches/Foo10.1.1_p1"))
 			.redirectErrorStream(true).start();
 		mOutput = new String(process.getInputStream().readAllBytes(), "UTF-8");
 		return process.waitFor();
@@ -85,8 +95,8 @@ public class PatchPreprocessorTest
 		assertTrue(xml, xml.contains("<jarFile file=\"Foo10.1/lib/classes.jar\"/>"));
 		for (String folder : new String[] {"common", "classes", "manifests"})
 		{
-			assertTrue(new File(tmp.getRoot(), "patches/Foo10.1.1_p1/files/" + folder + "/Foo10.1").isDirectory());
-			assertFalse(new File(tmp.getRoot(), "patches/Foo10.1.1_p1/files/" + folder + "/Foo10.1.1").exists());
+			assertTrue(new File(root(), "patches/Foo10.1.1_p1/files/" + folder + "/Foo10.1").isDirectory());
+			assertFalse(new File(root(), "patches/Foo10.1.1_p1/files/" + folder + "/Foo10.1.1").exists());
 		}
 		assertTrue(read("patches/Foo10.1.1_p1/installpatch_log.txt").contains("No fixpack found to uninstall."));
 	}
@@ -98,10 +108,10 @@ public class PatchPreprocessorTest
 		install("Foo10.1", "10.1p3");
 
 		assertEquals(mOutput, 0, run());
-		assertTrue(new File(tmp.getRoot(), "patches/Foo10.1_p3/bin/autouninstall.sh").exists());
+		assertTrue(new File(root(), "patches/Foo10.1_p3/bin/autouninstall.sh").exists());
 		assertEquals("uninstall y\n", read("patches/Foo10.1_p3/bin/ran.txt"));
 		assertTrue(read("patches/Foo10.1.1_p1/config/preprocessor.properties")
-			.contains("fixpackDir=" + new File(tmp.getRoot(), "patches/Foo10.1_p3/bin").getCanonicalPath()));
+			.contains("fixpackDir=" + new File(root(), "patches/Foo10.1_p3/bin").getCanonicalPath()));
 		assertTrue(read("patches/Foo10.1.1_p1/installpatch_log.txt")
 			.contains("WARNING: Previously installed fixpack 10.1p3 will be uninstalled."));
 	}
@@ -111,12 +121,12 @@ public class PatchPreprocessorTest
 	{
 		makePatch("Foo10.1/META-INF/MANIFEST.MF");
 		install("Foo10.1", "10.1p3");
-		File bin = new File(tmp.getRoot(), "patches/Foo10.1_p3/bin");
+		File bin = new File(root(), "patches/Foo10.1_p3/bin");
 		write("patches/Foo10.1.1_p1/config/preprocessor.properties", "fixpackDir=" + bin.getPath() + "\n");
 
 		assertEquals(mOutput, 0, run("reinstall"));
 		assertEquals("install y\n", read("patches/Foo10.1_p3/bin/ran.txt"));
-		assertFalse(new File(tmp.getRoot(), "patches/Foo10.1.1_p1/config/preprocessor.properties").exists());
+		assertFalse(new File(root(), "patches/Foo10.1.1_p1/config/preprocessor.properties").exists());
 	}
 
 	@Test
@@ -142,7 +152,7 @@ public class PatchPreprocessorTest
 		write("patches/Foo10.1.1_p1/config/InstallPatch.properties", "installPatchConfig=config/InstallPatch.xml\n");
 		assertEquals(mOutput, 1, run());
 		assertTrue(mOutput, mOutput.contains("missing property \"productConfig\"\nPREPROCESSOR FAILED"));
-		new File(tmp.getRoot(), "patches/Foo10.1.1_p1/config/InstallPatch.properties").delete();
+		new File(root(), "patches/Foo10.1.1_p1/config/InstallPatch.properties").delete();
 		assertEquals(mOutput, 1, run());
 		assertTrue(mOutput, mOutput.contains("PREPROCESSOR FAILED"));
 	}

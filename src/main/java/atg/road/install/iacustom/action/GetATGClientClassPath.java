@@ -60,8 +60,8 @@ public class GetATGClientClassPath extends CustomCodeAction {
                               File.separator + "META-INF" +
                               File.separator + "MANIFEST.MF";
     // Read errors are only printed and logged, and the install continues.
-    try {
-       mf = new Manifest(new FileInputStream(path_to_manifest));                      
+    try (FileInputStream in = new FileInputStream(path_to_manifest)) {
+       mf = new Manifest(in);                      
     } catch (FileNotFoundException e1) {
         e1.printStackTrace();
         InstallReporter.logError("Manifest file " + path_to_manifest + "was not found " + e1.getMessage());

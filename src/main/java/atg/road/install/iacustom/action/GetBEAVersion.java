@@ -78,7 +78,7 @@ public class GetBEAVersion extends CustomCodeAction implements PlatformInstallCo
       e.printStackTrace();
     } catch (IOException e) {
       System.out.println("Problem with parsing registry.xml ");
-      e.toString();
+      System.out.println(e.toString());
     }    
   }
 

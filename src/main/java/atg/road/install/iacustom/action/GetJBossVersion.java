@@ -58,31 +58,30 @@ public class GetJBossVersion extends CustomCodeAction implements PlatformInstall
    */
   public void install(InstallerProxy ip) throws InstallException {
 
-    JarFile jarFile = null;
     Manifest manifest = null;
 
     InstallReporter.init(ip, GetJBossVersion.class.getName());
 
-    // Only IOException is caught. A jar without a manifest (getManifest returns null), a missing
-    // Implementation-Version, or a value under five characters throws past this handler.
-    try {
-      // Find the jar
-      jarFile = new JarFile(ip.substitute("$ATG_JBOSS_HOME$") + File.separator +
-                                   "bin" + File.separator + "run.jar");
+    // A jar that can't be read, has no manifest (getManifest returns null) or no
+    // Implementation-Version is logged and gives "undefined". The jar is closed in every case.
+    // Find the jar
+    try (JarFile jarFile = new JarFile(ip.substitute("$ATG_JBOSS_HOME$") + File.separator +
+                                   "bin" + File.separator + "run.jar")) {
       // Parse the Manifest
       manifest = jarFile.getManifest();
       Attributes attribute = manifest.getMainAttributes();
+      // Get the version, chop down to the first five characters (#.#.#); a shorter one is kept whole
+      String version = attribute.getValue("Implementation-Version");
+      version = version.substring(0, Math.min(5, version.length()));
       // save the version as give in the MANIFEST.MF
-      ip.setVariable("$ATG_DETECTED_JBOSS_VERSION$", attribute.getValue("Implementation-Version").substring(0,5));
+      ip.setVariable("$ATG_DETECTED_JBOSS_VERSION$", version);
 
       // OK, since the regex is dot specific, we need to process it a bit
-      
-      // Get the version, chop down to the first five characters (#.#.#)
-      String digs[] = attribute.getValue("Implementation-Version").substring(0,5).split("\\.");
+      String digs[] = version.split("\\.");
       
       // See if it is on the list of supported versions
       if (InstallUtils.parseAppServerVersion(digs, JBOSS_VERSION))
-          ip.setVariable("$ATG_JBOSS_VERSION$", attribute.getValue("Implementation-Version").substring(0,5));
+          ip.setVariable("$ATG_JBOSS_VERSION$", version);
       else
           ip.setVariable("$ATG_JBOSS_VERSION$", "undefined");
       
@@ -95,9 +94,10 @@ public class GetJBossVersion extends CustomCodeAction implements PlatformInstall
         // And a modified space
         ip.setVariable("$ATG_JBOSS_HOME_SLASH$", ip.substitute("$ATG_JBOSS_HOME$").replaceAll(" ", "\\\\ "));
       }
-    } catch (IOException e) {
+    } catch (IOException | NullPointerException e) {
        e.printStackTrace();
        InstallReporter.logError(e.getMessage());
+       ip.setVariable("$ATG_JBOSS_VERSION$", "undefined");
     }
   }
 

@@ -74,14 +74,17 @@ public class GetWSVersion extends CustomCodeAction implements PlatformInstallCon
     }
     Document doc = null;
       
-    // Parse errors are only printed. doc then stays null, and the lookups below throw outside any
-    // handler.
+    // A missing or unreadable WAS.product is printed and gives "undefined".
     try {
         doc = db.parse(file);
     } catch (SAXException e) {
         e.printStackTrace();
+        ip.setVariable("$ATG_WS_VERSION$", "undefined");
+        return;
     } catch (IOException e) {
         e.printStackTrace();
+        ip.setVariable("$ATG_WS_VERSION$", "undefined");
+        return;
     }
         
     NodeList mainList = doc.getElementsByTagName("product");

@@ -104,6 +104,17 @@ public class ActionsTest {
     assertEquals("5.1.2", ip.substitute("$ATG_JBOSS_VERSION$"));
     assertEquals("true", ip.substitute("$ATG_JBOSS_HOME_SPACE$"));
     assertEquals(home.getPath().replace(" ", "\\ "), ip.substitute("$ATG_JBOSS_HOME_SLASH$"));
+
+    // a version under five characters is kept whole; one that is missing gives undefined
+    manifest.getMainAttributes().put(Attributes.Name.IMPLEMENTATION_VERSION, "6.0");
+    new JarOutputStream(new FileOutputStream(new File(home, "bin/run.jar")), manifest).close();
+    new GetJBossVersion().install(ip);
+    assertEquals("6.0", ip.substitute("$ATG_DETECTED_JBOSS_VERSION$"));
+    assertEquals("undefined", ip.substitute("$ATG_JBOSS_VERSION$"));
+    manifest.getMainAttributes().remove(Attributes.Name.IMPLEMENTATION_VERSION);
+    new JarOutputStream(new FileOutputStream(new File(home, "bin/run.jar")), manifest).close();
+    new GetJBossVersion().install(ip);
+    assertEquals("undefined", ip.substitute("$ATG_JBOSS_VERSION$"));
   }
 
   @Test
@@ -126,6 +137,9 @@ public class ActionsTest {
   @Test
   public void getWSVersionReadsWASProduct() throws Exception {
     ip.setVariable("$ATG_WS_HOME$", tmp.getRoot().getPath());
+    new GetWSVersion().install(ip);
+    assertEquals("undefined", ip.substitute("$ATG_WS_VERSION$"));
+
     write("properties/version/WAS.product", "<product name=\"WAS\"><id>BASE</id><version> 8.0.0.5 </version></product>");
     new GetWSVersion().install(ip);
     assertEquals("8.0.0.5", ip.substitute("$ATG_WS_VERSION$"));
