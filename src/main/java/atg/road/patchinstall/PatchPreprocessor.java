@@ -602,21 +602,13 @@ public class PatchPreprocessor extends InstallPatch
 		    InputStreamReader reader = new InputStreamReader(output);
 			BufferedReader out = new BufferedReader(reader);
 			
-		    InputStream error = uninstaller.getErrorStream();
-		    InputStreamReader eReader = new InputStreamReader(error);
-		    BufferedReader err = new BufferedReader(eReader);
-		    
 			String outline;
-			String errline;
 			while ((outline = out.readLine()) != null) {
 				System.out.println(outline);
 			}
-			while ((errline = err.readLine()) != null) {
-				System.err.println(errline);
-			}
 
 			// The script's error stream goes straight to this process's own, so reading the output to
-			// its end cannot block the script, and the error stream read here is empty.
+			// its end cannot block the script.
 			int exitValue = uninstaller.waitFor();
 			
 			// exit codes 255 and -1 are accepted as success too
@@ -757,17 +749,9 @@ public class PatchPreprocessor extends InstallPatch
 		    InputStreamReader reader = new InputStreamReader(output);
 			BufferedReader out = new BufferedReader(reader);
 			
-		    InputStream error = uninstaller.getErrorStream();
-		    InputStreamReader eReader = new InputStreamReader(error);
-		    BufferedReader err = new BufferedReader(eReader);
-		    
 			String outline;
-			String errline;
 			while ((outline = out.readLine()) != null) {
 				System.out.println(outline);
-			}
-			while ((errline = err.readLine()) != null) {
-				System.err.println(errline);
 			}
 
 			int exitValue = uninstaller.waitFor();

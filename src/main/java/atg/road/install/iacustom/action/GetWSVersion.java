@@ -77,11 +77,7 @@ public class GetWSVersion extends CustomCodeAction implements PlatformInstallCon
     // A missing or unreadable WAS.product is printed and gives "undefined".
     try {
         doc = db.parse(file);
-    } catch (SAXException e) {
-        e.printStackTrace();
-        ip.setVariable("$ATG_WS_VERSION$", "undefined");
-        return;
-    } catch (IOException e) {
+    } catch (SAXException | IOException e) {
         e.printStackTrace();
         ip.setVariable("$ATG_WS_VERSION$", "undefined");
         return;
