@@ -95,7 +95,7 @@ public class PatchReporter
 		// A directory gets installpatch_log.txt appended; any other path is used as the log file
 		// itself.
 		if (file.isDirectory())
-		    mLogFile = pLogFilePath + File.separator + "installpatch_log.txt"; 
+		    mLogFile = pLogFilePath + File.separator + INSTALL_LOG_FILE; 
 		else
 		    mLogFile = pLogFilePath;
         
@@ -111,7 +111,6 @@ public class PatchReporter
 		System.out.println(pEvent);
 		
 		File theFile = new File(mLogFile);
-		String mFileName = mLogFile;
 
 		try
 		{
@@ -119,7 +118,7 @@ public class PatchReporter
 			// open fails and the error is printed. The stream is opened and closed for each
 			// message.
 			if (theFile.canWrite())
-				mLogStream = new FileOutputStream (mFileName, true);
+				mLogStream = new FileOutputStream (mLogFile, true);
 			else		
 				mLogStream = new FileOutputStream(theFile);
 
@@ -130,14 +129,14 @@ public class PatchReporter
 			}
 			catch (IOException e)
 			{
-				System.out.println("\nCould not update patch log file: " + mFileName + "\n");
+				System.out.println("\nCould not update patch log file: " + mLogFile + "\n");
 				System.out.println(e.toString());
 				mLogStream.close();
 				return;
 			}
 			catch (Exception e)
 			{
-				System.out.println("\nError: Could not update patch log file: " + mFileName + "\n");
+				System.out.println("\nError: Could not update patch log file: " + mLogFile + "\n");
 				System.out.println(e.toString());
 				mLogStream.close();
 				return;
