@@ -237,7 +237,7 @@ public class PatchPreprocessor extends InstallPatch
     	}
     	catch (MissingResourceException mre)
     	{
-    		System.out.print("Error: config/InstallPatch.properties missing property \"");
+    		System.out.print("Error: " + PROPERTIES_FILE + " missing property \"");
     		System.out.println(mre.getKey() + "\"");
 			System.out.println(INSTALL_FAILED);
 	    	System.exit(1);
@@ -320,7 +320,7 @@ public class PatchPreprocessor extends InstallPatch
 				
 				if (entry_exists)
 				{
-					File patch_manifest_file = new File("files/manifests/Service9.0/Service/common/META-INF/MANIFEST.MF");
+					File patch_manifest_file = new File(MANIFESTS_FOLDER + "Service9.0/Service/common/META-INF/MANIFEST.MF");
 					Manifest patch_manifest;
 					try
 					{
