@@ -12,7 +12,6 @@ import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.util.ArrayList;
@@ -123,7 +122,7 @@ public class PatchPreprocessor extends InstallPatch
 			// Each file element must have a text child, or getFirstChild returns null here.
 			String data = configElement.getFirstChild().getNodeValue();
 			data = data.replaceFirst(BASE_VER, actualPatchVer);
-			((Element)configElement).getFirstChild().setNodeValue(data);
+			configElement.getFirstChild().setNodeValue(data);
 		}
 		
 		//jarfiles
@@ -309,7 +308,6 @@ public class PatchPreprocessor extends InstallPatch
 				while (it.hasNext())
 			    {
 			        Object key = it.next();
-			        mainAttributes.get(key);
 			        
 			        if (key.toString().equals(ATG_LICENSE))
 			        {
@@ -409,7 +407,7 @@ public class PatchPreprocessor extends InstallPatch
         System.setOut(fake);
         
         PatchReporter.report("\nChecking for previously installed fixpack to uninstall.\n" );
-        Boolean.valueOf(productIsOK());
+        productIsOK();
 		
 		// With nothing to uninstall, the process exits 0 while System.out is still silenced, so
 		// this message reaches only the log file.
@@ -598,9 +596,7 @@ public class PatchPreprocessor extends InstallPatch
 			Process uninstaller = new ProcessBuilder(getCommand(fixpackDir, "autouninstall")).directory(new File(fixpackDir))
 				.redirectError(ProcessBuilder.Redirect.INHERIT).start();
 			
-		    InputStream output = uninstaller.getInputStream();
-		    InputStreamReader reader = new InputStreamReader(output);
-			BufferedReader out = new BufferedReader(reader);
+			BufferedReader out = new BufferedReader(new InputStreamReader(uninstaller.getInputStream()));
 			
 			String outline;
 			while ((outline = out.readLine()) != null) {
@@ -742,19 +738,17 @@ public class PatchPreprocessor extends InstallPatch
 		try
 		{			
 			System.out.println("Running command: " + String.join(" ", getCommand( fixpackDir, "autoinstall")));
-			Process uninstaller = new ProcessBuilder(getCommand(fixpackDir, "autoinstall")).directory(new File(fixpackDir))
+			Process installer = new ProcessBuilder(getCommand(fixpackDir, "autoinstall")).directory(new File(fixpackDir))
 				.redirectError(ProcessBuilder.Redirect.INHERIT).start();
 			
-		    InputStream output = uninstaller.getInputStream();
-		    InputStreamReader reader = new InputStreamReader(output);
-			BufferedReader out = new BufferedReader(reader);
+			BufferedReader out = new BufferedReader(new InputStreamReader(installer.getInputStream()));
 			
 			String outline;
 			while ((outline = out.readLine()) != null) {
 				System.out.println(outline);
 			}
 
-			int exitValue = uninstaller.waitFor();
+			int exitValue = installer.waitFor();
 			
 			// Uses the same accepted exit codes as run_uninstaller.
 			if (exitValue != 0 && exitValue != 255 && exitValue != -1)
