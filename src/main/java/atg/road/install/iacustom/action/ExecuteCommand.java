@@ -103,7 +103,7 @@ public class ExecuteCommand extends ATGAction {
     final StringWriter outWriter = new StringWriter();
     // Each output stream is drained on its own thread. A child that fills an undrained pipe would
     // block, and waitFor would then never return.
-    Thread thread = new Thread() {
+    Thread errThread = new Thread() {
       @Override
       public void run() {
 
@@ -121,15 +121,15 @@ public class ExecuteCommand extends ATGAction {
       }
     };
 
-    Thread thread2 = new Thread() {
+    Thread outThread = new Thread() {
       @Override
       public void run() {
 
-        InputStream err = p.getInputStream();
+        InputStream out = p.getInputStream();
         int c;
 
         try {
-          while ((c = err.read()) >= 0) {
+          while ((c = out.read()) >= 0) {
             outWriter.write(c);
           }
 
@@ -138,18 +138,18 @@ public class ExecuteCommand extends ATGAction {
       }
     };
 
-    thread.start();
-    thread2.start();
+    errThread.start();
+    outThread.start();
 
     p.waitFor();
     // make sure all output has been collected before reading it
-    thread.join();
-    thread2.join();
+    errThread.join();
+    outThread.join();
 
     stdErr = errWriter.toString();
     stdOut = outWriter.toString();
     // For example, an exit value of 2 becomes "2".
-    exitCode = new Integer(p.exitValue()).toString();
+    exitCode = Integer.toString(p.exitValue());
 
     String info = "ExecuteCommand:" + executeString + "\n" + "StdErr Output: " + stdErr + "\n"
       + "StdOut Output: " + stdOut + "\n" + "Exit Code: " + exitCode;
