@@ -83,10 +83,10 @@ public class GetWSVersion extends CustomCodeAction implements PlatformInstallCon
         return;
     }
         
-    NodeList mainList = doc.getElementsByTagName("product");
-    Node myNode = mainList.item(0);      
-    NodeList myNodeList = ((Element)myNode).getElementsByTagName("version");      
-    Element versionElement = (Element)myNodeList.item(0);
+    NodeList productList = doc.getElementsByTagName("product");
+    Node productNode = productList.item(0);      
+    NodeList versionNodes = ((Element)productNode).getElementsByTagName("version");      
+    Element versionElement = (Element)versionNodes.item(0);
     NodeList versionList = versionElement.getChildNodes();
             
     // split the version into its parts and validate it against the supported versions
